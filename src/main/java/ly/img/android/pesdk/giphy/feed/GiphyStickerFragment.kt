@@ -180,8 +180,8 @@ class GiphyStickerFragment : CustomStickersFragment() {
                     ),
                 pagingSourceFactory = {
                     GiphyStickerPagingSource(
-                        apiService = GiphyAPI.retrofitApiService,
-                        apiKey = apiKey,
+                        giphyEndpoints = GiphyAPI.retrofitApiService,
+                        key = apiKey,
                         rating = rating,
                         language = language,
                     )

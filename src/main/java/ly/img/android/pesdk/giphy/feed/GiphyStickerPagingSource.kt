@@ -25,7 +25,7 @@ class GiphyStickerPagingSource(
                     rating,
                     language,
                     key
-                ).data
+                )?.data ?: emptyList()
 
             // Keys advance by loadSize / 20, so a first load of 60 moves the key from 0 to 3. An
             // empty page ends paging, and there is no backward paging.

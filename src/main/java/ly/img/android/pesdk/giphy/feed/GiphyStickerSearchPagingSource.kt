@@ -28,7 +28,7 @@ class GiphyStickerSearchPagingSource(
                 language,
                 key,
                 query
-            ).data
+            )?.data ?: emptyList()
         } catch (exception: Exception) {
             // A failed request returns early as an Error result, so no page is built and load
             // never throws.
