@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiService {
-  private const val GIPHY_URL = "https://api.giphy.com/"
+  private val GIPHY_URL = System.getProperty("giphy.url", "https://api.giphy.com/")
   const val PAGINATION_LIMIT = 20
   const val TIME_OUT_SECONDS = 30L
 
