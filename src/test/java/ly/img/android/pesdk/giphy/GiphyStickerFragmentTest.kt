@@ -5,14 +5,27 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import java.time.Duration
+import kotlinx.coroutines.launch
 import ly.img.android.pesdk.giphy.HostActivity.Companion.KEY
+import ly.img.android.pesdk.giphy.data.Data
 import ly.img.android.pesdk.giphy.feed.GiphyStickerFeedAdapter
 import ly.img.android.pesdk.giphy.feed.GiphyStickerFragment
+import ly.img.android.pesdk.giphy.feed.GiphyStickerSearchFlow
+import ly.img.android.pesdk.giphy.feed.LoadStateUpdater
 import ly.img.android.pesdk.ui.giphy_sticker.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +40,7 @@ class GiphyStickerFragmentTest {
     private lateinit var host: HostActivity
     private val list get() = view<RecyclerView>(R.id.list)
     private val adapter get() = list.adapter as GiphyStickerFeedAdapter
+    private val fragment get() = host.supportFragmentManager.fragments.single() as GiphyStickerFragment
 
     private fun <T : View> view(id: Int) = host.findViewById<T>(id)
     private fun ids() = adapter.snapshot().items.map { it.id }
@@ -90,5 +104,61 @@ class GiphyStickerFragmentTest {
         val picked = host.picked.single()
         assertEquals("${server.url}img/100/2.png", picked.uri.toString())
         assertEquals(100, picked.bitmap!!.width)
+    }
+
+    @Test
+    fun failedLoadShowsErrorUntilRetryAndEmptySearchNamesTheQuery() {
+        server.apiKey = "revoked"
+        try {
+            host = HostActivity.start()
+            settle { view<View>(R.id.errorView).isVisible }
+        } finally {
+            server.apiKey = KEY
+        }
+        assertEquals(0, adapter.itemCount)
+        view<View>(R.id.retry).performClick()
+        settle { adapter.itemCount == 60 }
+        assertFalse(view<View>(R.id.errorView).isVisible)
+        view<EditText>(R.id.search).setText("zebra")
+        pass(500)
+        settle { view<View>(R.id.emptyView).isVisible }
+        val emptyText = view<TextView>(R.id.emptyText)
+        assertTrue(emptyText.isVisible)
+        assertEquals(host.getString(R.string.no_result, "zebra"), emptyText.text.toString())
+    }
+
+    @Test
+    fun searchFlowPagesResultsAfterItsWaitAndSendsNothingWhenCancelled() {
+        openTrending()
+        fun run(query: String) = fragment.lifecycleScope.launch { GiphyStickerSearchFlow(query, KEY, "pg-13", "en", fragment).run() }
+        val cancelled = run("dog")
+        pass(499)
+        cancelled.cancel()
+        run("cat")
+        pass(500)
+        settle { ids() == stickerIds("cat") }
+        assertEquals(stickerIds("cat"), ids())
+        assertEquals(listOf("cat"), searches())
+    }
+
+    @Test
+    fun loadStateUpdaterShowsEmptyOnlyAtTheEndWithNoItemsAndErrorOnlyForRefresh() {
+        host = HostActivity.start(apiKey = "")
+        val search = view<EditText>(R.id.search).apply { setText("owl") }
+        val updater = LoadStateUpdater(view(R.id.emptyView), fragment, view(R.id.emptyText), search, view(R.id.errorView))
+        val idle = LoadState.NotLoading(false)
+        val end = LoadState.NotLoading(true)
+        fun shown(refresh: LoadState, append: LoadState): List<Boolean> {
+            updater.update(CombinedLoadStates(refresh, idle, append, LoadStates(refresh, idle, append)))
+            return listOf(R.id.emptyView, R.id.errorView).map { view<View>(it).isVisible }
+        }
+        assertEquals(listOf(false, false), shown(LoadState.Loading, idle))
+        assertEquals(listOf(true, false), shown(idle, end))
+        assertEquals(host.getString(R.string.no_result, "owl"), view<TextView>(R.id.emptyText).text.toString())
+        assertEquals(listOf(false, true), shown(LoadState.Error(Exception()), idle))
+        val sticker = Gson().fromJson("""{"id":"1","images":{"preview_gif":{"url":""}}}""", Data::class.java)
+        fragment.adapter.submitData(fragment.lifecycle, PagingData.from(listOf(sticker)))
+        settle { fragment.adapter.itemCount == 1 }
+        assertEquals(listOf(false, false), shown(idle, end))
     }
 }

@@ -147,13 +147,13 @@ class GiphyStickerFragment : CustomStickersFragment() {
             },
         )
 
+        val loadStateUpdater = LoadStateUpdater(emptyView, this, emptyText, searchBox, errorView)
         lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { loadState ->
-                emptyView.isVisible = loadState.refresh is LoadState.NotLoading && adapter.itemCount == 0
+                loadStateUpdater.update(loadState)
                 // The text appears only when the box is non-empty, so an empty trending feed shows
                 // the view without it.
                 emptyText.isVisible = searchBox.text.isNotEmpty()
-                errorView.isVisible = loadState.refresh is LoadState.Error
             }
         }
 
