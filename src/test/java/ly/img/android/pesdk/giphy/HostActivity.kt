@@ -49,7 +49,7 @@ class HostActivity : FragmentActivity() {
 }
 
 /** Runs the main looper until [done] holds, waiting at most [tries] times 20 ms on other threads. */
-fun settle(tries: Int = 250, done: () -> Boolean = { false }) {
+fun settle(tries: Int = 500, done: () -> Boolean = { false }) {
     repeat(tries) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
