@@ -18,7 +18,7 @@ class GiphyStickerExample {
         val list = HostActivity.start().findViewById<RecyclerView>(R.id.list)
         val adapter = list.adapter as GiphyStickerFeedAdapter
         settle { adapter.itemCount > 0 }
-        println("Giphy tab lists ${adapter.itemCount} trending stickers:")
+        println("\nGiphy tab lists ${adapter.itemCount} trending stickers:")
         adapter.snapshot().items.forEach { println("sticker ${it.id}: ${it.images.previewGif?.url}") }
         list.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
     }
