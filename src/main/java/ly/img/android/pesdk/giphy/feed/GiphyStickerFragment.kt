@@ -36,6 +36,7 @@ import ly.img.android.pesdk.ui.sticker.custom.CustomStickersFragment
  */
 class GiphyStickerFragment : CustomStickersFragment() {
     lateinit var adapter: GiphyStickerFeedAdapter
+    private var trendingJob: Job? = null
 
     companion object {
         const val DEBOUNCE_DELAY_MS = 500L
@@ -118,7 +119,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
                         // The query is taken untrimmed, as typed.
                         val query = s.toString()
                         searchJob =
-                            lifecycleScope.launch {
+                            viewLifecycleOwner.lifecycleScope.launch {
                                 // Wait until typing pauses before starting the search
                                 delay(DEBOUNCE_DELAY_MS)
                                 // Pages of 20 with no placeholders, the same settings as the
@@ -148,7 +149,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
         )
 
         val loadStateUpdater = LoadStateUpdater(emptyView, this, emptyText, searchBox, errorView)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { loadState ->
                 loadStateUpdater.update(loadState)
                 // The text appears only when the box is non-empty, so an empty trending feed shows
@@ -164,14 +165,16 @@ class GiphyStickerFragment : CustomStickersFragment() {
     }
 
     /**
-     * submitData replaces whatever the adapter was showing with the trending pages.
+     * submitData replaces whatever the adapter was showing with the trending pages; the previous
+     * trending collector is cancelled, and all end with the view.
      */
     private fun getTrendingFeed(
         apiKey: String,
         rating: String?,
         language: String?,
     ) {
-        lifecycleScope.launch {
+        trendingJob?.cancel()
+        trendingJob = viewLifecycleOwner.lifecycleScope.launch {
             Pager(
                 config =
                     PagingConfig(
