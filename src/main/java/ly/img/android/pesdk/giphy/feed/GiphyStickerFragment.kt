@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.giphy.model.state.GiphySettings
+import ly.img.android.pesdk.giphy.network.ApiService.PAGINATION_LIMIT
 import ly.img.android.pesdk.giphy.network.GiphyAPI
 import ly.img.android.pesdk.ui.giphy_sticker.R
 import ly.img.android.pesdk.ui.sticker.custom.CustomStickersFragment
@@ -127,7 +128,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
                                 Pager(
                                     config =
                                         PagingConfig(
-                                            pageSize = 20,
+                                            pageSize = PAGINATION_LIMIT,
                                             enablePlaceholders = false,
                                         ),
                                     pagingSourceFactory = {
@@ -178,7 +179,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
             Pager(
                 config =
                     PagingConfig(
-                        pageSize = 20,
+                        pageSize = PAGINATION_LIMIT,
                         enablePlaceholders = false,
                     ),
                 pagingSourceFactory = {

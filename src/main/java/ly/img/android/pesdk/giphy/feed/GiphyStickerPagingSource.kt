@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import ly.img.android.pesdk.giphy.data.Data
+import ly.img.android.pesdk.giphy.network.ApiService.PAGINATION_LIMIT
 import ly.img.android.pesdk.giphy.network.GiphyEndpoints
 
 class GiphyStickerPagingSource(
@@ -16,7 +17,7 @@ class GiphyStickerPagingSource(
         val currentIndex = params.key ?: 0
         // Keys count blocks of 20 items, so key 3 means offset 60. The first load has a null key
         // and starts at 0.
-        val startIndex = if (params.key != null) params.key!! * 20 else 0
+        val startIndex = currentIndex * PAGINATION_LIMIT
         return try {
             val responseData = giphyEndpoints
                 .getTrendingStickerFeed(
@@ -32,7 +33,7 @@ class GiphyStickerPagingSource(
             LoadResult.Page(
                 data = responseData,
                 prevKey = null,
-                nextKey = if (responseData.isEmpty()) null else currentIndex + params.loadSize / 20
+                nextKey = if (responseData.isEmpty()) null else currentIndex + params.loadSize / PAGINATION_LIMIT
             )
         } catch (e: Exception) {
             LoadResult.Error(e)

@@ -4,6 +4,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import ly.img.android.pesdk.giphy.network.ApiService.PAGINATION_LIMIT
 
 class GiphyStickerSearchFlow(
     private val query: String,
@@ -19,8 +20,8 @@ class GiphyStickerSearchFlow(
      */
     suspend fun run() {
         // Wait for the user to stop typing before starting the search
-        delay(500L)
-        val config = PagingConfig(pageSize = 20, enablePlaceholders = false)
+        delay(GiphyStickerFragment.DEBOUNCE_DELAY_MS)
+        val config = PagingConfig(pageSize = PAGINATION_LIMIT, enablePlaceholders = false)
         val pagingData = Pager(
             config = config,
             pagingSourceFactory = SearchSourceFactory(

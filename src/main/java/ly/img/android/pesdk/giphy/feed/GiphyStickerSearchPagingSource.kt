@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import ly.img.android.pesdk.giphy.data.Data
+import ly.img.android.pesdk.giphy.network.ApiService.PAGINATION_LIMIT
 import ly.img.android.pesdk.giphy.network.GiphyEndpoints
 
 class GiphyStickerSearchPagingSource(
@@ -19,7 +20,7 @@ class GiphyStickerSearchPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Data> {
         val currentIndex = params.key ?: 0
         // Same block-of-20 keys as the trending feed: key 4 maps to offset 80.
-        val startIndex = if (params.key != null) params.key!! * 20 else 0
+        val startIndex = currentIndex * PAGINATION_LIMIT
         val responseData = try {
             giphyEndpoints.searchStickers(
                 startIndex,
@@ -38,7 +39,7 @@ class GiphyStickerSearchPagingSource(
         return LoadResult.Page(
             data = responseData,
             prevKey = null,
-            nextKey = if (responseData.isEmpty()) null else currentIndex + params.loadSize / 20
+            nextKey = if (responseData.isEmpty()) null else currentIndex + params.loadSize / PAGINATION_LIMIT
         )
     }
 }
