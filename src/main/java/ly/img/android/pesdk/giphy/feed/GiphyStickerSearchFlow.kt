@@ -22,7 +22,7 @@ class GiphyStickerSearchFlow(
         // Wait for the user to stop typing before starting the search
         delay(GiphyStickerFragment.DEBOUNCE_DELAY_MS)
         val config = PagingConfig(pageSize = PAGINATION_LIMIT, enablePlaceholders = false)
-        val pagingData = Pager(
+        val pager = Pager(
             config = config,
             pagingSourceFactory = SearchSourceFactory(
                 query,
@@ -32,6 +32,6 @@ class GiphyStickerSearchFlow(
             )
         )
         // collectLatest cancels handling of an older PagingData as soon as a newer one arrives.
-        pagingData.flow.collectLatest(SearchDataCollector(fragment))
+        pager.flow.collectLatest(SearchDataCollector(fragment))
     }
 }

@@ -21,10 +21,10 @@ class LoadStateUpdater(
     fun update(loadState: CombinedLoadStates) {
         // The empty view needs append finished, end reached and an empty adapter, so it never
         // shows while a load is still running.
-        val refresh = loadState.append is LoadState.NotLoading
+        val isEmpty = loadState.append is LoadState.NotLoading
                 && loadState.append.endOfPaginationReached
                 && fragment.adapter.itemCount < 1
-        emptyView.visibility = if (refresh) View.VISIBLE else View.GONE
+        emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
         emptyText.text = fragment.resources.getString(R.string.no_result, searchBox.text.toString())
         // Only a failed refresh shows the error view. A failed append leaves it hidden.
         errorView.visibility = if (loadState.refresh is LoadState.Error) View.VISIBLE else View.GONE
